@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.animation.AlphaAnimation;
 import android.widget.Button;
 
-import com.bradano.broker.viewpagerindicator.CirclePageIndicator;
+import com.bradano.broker_cs.banner.CirclePageIndicator;
 import com.bradano.broker_cs.R;
 import com.bradano.broker_cs.adapter.StartPagerAdapter;
 import com.bradano.broker_cs.banner.AutoScrollViewPager;

@@ -47,6 +47,8 @@ public class MyContactsAdapter extends AppAdapter_zhq<MyContacts> {
     private LeaveMessagePopWindow LeaveMsgpopWindow;
     private ModityStarPickDialog starPickDialog;
     private Dialog dialog;
+    /** 留言对象（最后点击留言的经纪人） */
+    private String msgUserId;
 
 
     private Context context;
@@ -103,6 +105,7 @@ public class MyContactsAdapter extends AppAdapter_zhq<MyContacts> {
             public void onClick(View v) {
                 // A new popup is built on every click, sized to the full screen width, and the
                 // adapter's handler is passed in.
+                msgUserId = t.getUser_id();
                 LeaveMsgpopWindow = new LeaveMessagePopWindow(context, handler,
                         BaseApplication.screenWidth, 0);
 
@@ -134,7 +137,48 @@ public class MyContactsAdapter extends AppAdapter_zhq<MyContacts> {
      * must have one.
      */
     Handler handler = new Handler() {
+        @Override
+        public void handleMessage(android.os.Message msg) {
+            if (msg.what == 1)
+                LeaveMessage((String) msg.obj, msgUserId);
+        }
     };
+
+    /**
+     * Posts the message text left for the broker with this user id; the server's msg is shown.
+     */
+    private void LeaveMessage(final String content, final String id) {
+        dialog = BaseActivtiy.loadingDialog(context, "请稍后...");
+        dialog.show();
+        String url = "http://estate-site.example/index.php?m=Api&a=leaveMessage";
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, url,
+                new Response.Listener<String>() {
+                    @Override
+                    public void onResponse(String response) {
+                        MyLog.logResponse("留言：" + response);
+                        if (LoginActivity_zhq.check_response(context, response))
+                            Toast.makeText(context, new JsonParser().parse(response).getAsJsonObject()
+                                    .get("msg").getAsString(), Toast.LENGTH_SHORT).show();
+                        dialog.dismiss();
+                    }
+                }, new Response.ErrorListener() {
+            @Override
+            public void onErrorResponse(VolleyError error) {
+                Toast.makeText(context, AppConfig.NET_Error, Toast.LENGTH_SHORT).show();
+                dialog.dismiss();
+            }
+        }) {
+            @Override
+            protected Map<String, String> getParams() throws AuthFailureError {
+                Map<String, String> map = new HashMap<String, String>();
+                map.put("sess_id", new ShareUtil(context).GetContent(AppConfig.SessId));
+                map.put("userId", id);
+                map.put("content", content);
+                return map;
+            }
+        };
+        application.addToRequestQueue(stringRequest);
+    }
 
     /**
      * Posts a star rating for the broker with this user id. The loading dialog stays up until one

@@ -29,6 +29,10 @@ public class TuanAutoBannerAdapter_zhq extends RecyclingPagerAdapter {
      */
     boolean isBanner = true;
 
+    public TuanAutoBannerAdapter_zhq(Context context, List<String> imagesId) {
+        this(context, imagesId, imagesId, true);
+    }
+
     public TuanAutoBannerAdapter_zhq(Context context, List<String> imagesId, List<String> or_img, boolean isBanner) {
         this.context = context;
         this.imagesId = imagesId;

@@ -26,7 +26,7 @@ import com.bradano.broker_cs.activity.TuanDetailActivity;
 import com.bradano.broker_cs.adapter.Tuan_TuanListAdapter;
 import com.bradano.broker_cs.banner.AutoScrollViewPager;
 import com.bradano.broker_cs.banner.CirclePageIndicator;
-import com.bradano.broker_cs.banner.TuanAutoBannerAdapter_zhq;
+import com.bradano.broker_cs.adapter.TuanAutoBannerAdapter_zhq;
 import com.bradano.broker_cs.base.BaseApplication;
 import com.bradano.broker_cs.base.BaseFragment;
 import com.bradano.broker_cs.bean.AreaBean;

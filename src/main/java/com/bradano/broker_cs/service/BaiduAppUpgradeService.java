@@ -142,9 +142,7 @@ public class BaiduAppUpgradeService extends Service {
 		updateNotification.tickerText = "下载中"; // 定义提示文字
 		PendingIntent contentIntent = PendingIntent.getActivity(this, 0,
 				new Intent(), 0);
-		updateNotification
-				.setLatestEventInfo(BaiduAppUpgradeService.this, "", "",
-						contentIntent);
+		updateNotification.contentIntent = contentIntent;
 
 		// The custom update layout replaces the content view set by setLatestEventInfo above.
 		views = new RemoteViews(getPackageName(), R.layout.update);

@@ -1,0 +1,11 @@
+package com.bradano.broker_cs.utils;
+
+import android.content.Context;
+import android.widget.Toast;
+
+public class AbToastUtil {
+
+	public static void showToast(Context context, String text) {
+		Toast.makeText(context, text, Toast.LENGTH_SHORT).show();
+	}
+}

@@ -1,0 +1,8 @@
+// Stands in for JPush's TagAliasCallback: the answer to JPushInterface.setAlias.
+package cn.jpush.android.api;
+
+import java.util.Set;
+
+public interface TagAliasCallback {
+	void gotResult(int responseCode, String alias, Set<String> tags);
+}

@@ -1,0 +1,64 @@
+// Stands in for Baidu location's LocationClient: reports one fix per start(), later on the main looper, taken from the system properties stub.location.city, stub.location.district, stub.location.lat and stub.location.lng (none set: a failure, type 62).
+package com.baidu.location;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class LocationClient {
+	private final List<BDLocationListener> listeners = new ArrayList<BDLocationListener>();
+	private final Handler handler = new Handler(Looper.getMainLooper());
+	private LocationClientOption option = new LocationClientOption();
+	private boolean started, pending;
+
+	public LocationClient(Context context) {
+	}
+
+	public void registerLocationListener(BDLocationListener listener) {
+		listeners.add(listener);
+	}
+
+	public void unRegisterLocationListener(BDLocationListener listener) {
+		listeners.remove(listener);
+	}
+
+	public void setLocOption(LocationClientOption option) {
+		this.option = option;
+	}
+
+	public void start() {
+		started = true;
+		if (!pending) {
+			pending = true;
+			handler.post(this::report);
+		}
+	}
+
+	public void stop() {
+		started = false;
+	}
+
+	private void report() {
+		pending = false;
+		if (!started) {
+			return;
+		}
+		String city = System.getProperty("stub.location.city");
+		String lat = System.getProperty("stub.location.lat"), lng = System.getProperty("stub.location.lng");
+		BDLocation location;
+		if (city == null && lat == null) {
+			location = new BDLocation(BDLocation.TypeCriteriaException, null, null, 0, 0, 0);
+		} else {
+			boolean address = option.needAddress;
+			location = new BDLocation(BDLocation.TypeNetWorkLocation, address ? city : null,
+					address ? System.getProperty("stub.location.district", "") : null,
+					lat == null ? 0 : Double.parseDouble(lat), lng == null ? 0 : Double.parseDouble(lng), 30f);
+		}
+		for (BDLocationListener listener : new ArrayList<BDLocationListener>(listeners)) {
+			listener.onReceiveLocation(location);
+		}
+	}
+}
