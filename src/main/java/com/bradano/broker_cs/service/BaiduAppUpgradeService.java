@@ -144,7 +144,7 @@ public class BaiduAppUpgradeService extends Service {
 				new Intent(), 0);
 		updateNotification.contentIntent = contentIntent;
 
-		// The custom update layout replaces the content view set by setLatestEventInfo above.
+		// The custom update layout is the notification's content view.
 		views = new RemoteViews(getPackageName(), R.layout.update);
 		updateNotification.contentView = views;
 		// 显示通知在状态栏上
