@@ -214,8 +214,6 @@ public class ResetPasswordActivity_zhq extends BaseActivtiy {
 	 */
 	private void register() {
 
-		dialog = loadingDialog(this, "加载中...");
-		dialog.show();
 		phoneNum = phoneEdt.getText().toString().trim();
 		verification = verifiEdt.getText().toString().trim();
 		psd = psdEdt.getText().toString().trim();
@@ -234,6 +232,8 @@ public class ResetPasswordActivity_zhq extends BaseActivtiy {
 
 		else {
 
+			dialog = loadingDialog(this, "加载中...");
+			dialog.show();
 			String url = "http://broker.example/index.php?m=Api&a=changePwd_member";
 			StringRequest stringRequest = new StringRequest(Request.Method.POST, url,
 					new Response.Listener<String>() {

@@ -69,6 +69,8 @@ public class Search_Activity extends BaseActivtiy implements AdapterView.OnItemC
 		PhoneRegisterActivity_zhq.get_sessId(Search_Activity.this);
 		if (getIntent().getStringExtra("type") != null) {
 			type = getIntent().getStringExtra("type");
+			isTuan = "1".equals(type);
+			search_type.setText(isTuan ? " 团购" : " 新房");
 		}
 
 	}
