@@ -2,6 +2,9 @@ package com.bradano.broker_cs;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.graphics.Rect;
 
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -18,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class AdressTest {
-	/** From Home: the located city and district, the areas in pinyin order under their letters, the side bar jumps to a letter. */
+	/** From Home: the located city and district, the areas in pinyin order under their letters, the side bar brings a letter's rows on screen. */
 	@Test
 	public void listsAreas() {
 		TestServer.start();
@@ -38,8 +41,9 @@ public class AdressTest {
 		}
 		assertEquals("D东莞市F佛山市G广州市H惠州市J江门市S深圳市Z珠海市", rows.toString());
 		View bar = a.findViewById(R.id.adress_sidrbar);
-		bar.dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), MotionEvent.ACTION_DOWN, 5, bar.getHeight() * 18.5f / 27, 0));
-		TestUtil.idleUntil(() -> list.getSelectedItemPosition() == 5);
+		bar.dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), MotionEvent.ACTION_DOWN, 5, bar.getHeight() * 25.5f / 27, 0));
+		TestUtil.idleUntil(() -> list.getSelectedItemPosition() == 6 && list.getLastVisiblePosition() >= 6);
+		assertTrue(list.getChildAt(6 - list.getFirstVisiblePosition()).getGlobalVisibleRect(new Rect()));
 		list.performItemClick(null, 2, 0);
 		assertFalse(a.isFinishing());
 	}

@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class MapFindTest {
 
-	/** Map from Home: one marker per group-buy listing, titled; tapping a marker opens that listing. */
+	/** Map from Home: one marker per group-buy listing, titled, also for 锦绣公馆 found by its address; tapping a marker opens that listing. */
 	@Test
 	public void groupBuyMarkers() {
 		TestServer.start();
@@ -35,7 +35,7 @@ public class MapFindTest {
 		TuanListTest.assertNext(a, TuanDetailActivity.class, "id", "2");
 	}
 
-	/** Map from a listing: its point as one marker with its title; an address without coordinates is not found. */
+	/** Map from a listing: its point as one marker with its title; without coordinates, its address naming a district is found, another is not. */
 	@Test
 	public void oneAddress() {
 		Intent i = new Intent().putExtra("address", "广州市天河区天河路100号").putExtra("title", "云景花园")
@@ -44,7 +44,9 @@ public class MapFindTest {
 		TestUtil.idleUntil(() -> map.getChildCount() > 0);
 		assertEquals("[云景花园]", markers(map).keySet().toString());
 
-		Robolectric.buildActivity(MapFindActivity.class, i.putExtra("longitude", "")).setup();
+		ViewGroup byAddress = Robolectric.buildActivity(MapFindActivity.class, i.putExtra("longitude", "")).setup().get().findViewById(R.id.bmapView);
+		TestUtil.idleUntil(() -> markers(byAddress).size() == 1);
+		Robolectric.buildActivity(MapFindActivity.class, i.putExtra("address", "中山路8号")).setup();
 		TestUtil.idleUntil(() -> "暂无结果".equals(ShadowToast.getTextOfLatestToast()));
 	}
 

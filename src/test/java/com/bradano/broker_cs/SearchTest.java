@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.EditText;
-import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -23,7 +22,7 @@ import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class SearchTest {
-	/** From the group-buy list: empty keyword refused, group-buys found (or none), a row opens its listing; the toggle searches new homes. */
+	/** From the group-buy list: empty keyword refused, group-buys found (or none, clearing the rows), a row opens its listing; the toggle searches new homes. */
 	@Test
 	public void searches() {
 		TestServer.start();
@@ -36,9 +35,6 @@ public class SearchTest {
 		assertEquals(" 团购", type.getText().toString());
 		a.findViewById(R.id.search_search).performClick();
 		assertEquals("请输入内容", ShadowToast.getTextOfLatestToast());
-		kw.setText("中心");
-		a.findViewById(R.id.search_search).performClick();
-		TestUtil.idleUntil(() -> "暂无列表".equals(ShadowToast.getTextOfLatestToast()));
 		kw.setText("花园");
 		a.findViewById(R.id.search_search).performClick();
 		TestUtil.idleUntil(() -> list.getAdapter() != null);
@@ -47,11 +43,14 @@ public class SearchTest {
 		Intent next = shadowOf(a).getNextStartedActivity();
 		assertEquals(TuanDetailActivity.class.getName(), next.getComponent().getClassName());
 		assertEquals("1", next.getStringExtra("id"));
+		kw.setText("中心");
+		a.findViewById(R.id.search_search).performClick();
+		TestUtil.idleUntil(() -> "暂无列表".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(0, list.getCount());
 		type.performClick();
 		assertEquals(" 新房", type.getText().toString());
-		ListAdapter old = list.getAdapter();
 		a.findViewById(R.id.search_search).performClick();
-		TestUtil.idleUntil(() -> list.getAdapter() != old);
+		TestUtil.idleUntil(() -> list.getAdapter() != null);
 		assertEquals("[中心花园]", rows(list));
 	}
 

@@ -60,13 +60,14 @@ public class TuanListTest {
 		assertNext(a, Search_Activity.class, "type", "1");
 	}
 
-	/** New-home list from Home: is_tuan=0 rows without time left, banner, filters sent to productList, row, search. */
+	/** New-home list from Home: is_tuan=0 rows with units on sale and without time left, banner, filters sent to productList, row, search. */
 	@Test
 	public void newHomeList() {
 		Activity a = open(NewHouseListActivity.class);
 		ListView list = a.findViewById(R.id.newhouse_listView);
 		TestUtil.idleUntil(() -> list.getAdapter() != null);
 		assertEquals("[海景豪庭, 中心花园, 翠湖新城]", titles(list));
+		assertEquals("在售58套", text(list, 0, R.id.item_tuan_sell_num));
 		assertEquals(View.GONE, row(list, 0).findViewById(R.id.item_tuan_left_time).getVisibility());
 		assertEquals(1, ((ViewPager) a.findViewById(R.id.banner_autoViewPager)).getAdapter().getCount());
 

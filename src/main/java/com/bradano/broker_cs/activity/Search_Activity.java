@@ -136,6 +136,7 @@ public class Search_Activity extends BaseActivtiy implements AdapterView.OnItemC
 			address_listView.setAdapter(estateAdapter);
 
 		} else {
+			address_listView.setAdapter(null);
 			showToast(this, "暂无列表");
 		}
 	}
