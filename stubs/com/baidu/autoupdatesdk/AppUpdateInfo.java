@@ -5,9 +5,8 @@ public class AppUpdateInfo {
 	final String appVersionName;
 	String appUrl;
 
-	AppUpdateInfo(String appVersionName, String appUrl) {
+	AppUpdateInfo(String appVersionName) {
 		this.appVersionName = appVersionName;
-		this.appUrl = appUrl;
 	}
 
 	public void setAppUrl(String appUrl) {

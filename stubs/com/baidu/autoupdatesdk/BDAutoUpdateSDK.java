@@ -1,4 +1,4 @@
-// Stands in for Baidu's auto-update service. The newer release is the one the system properties stub.update.version (and stub.update.url, its package) name; downloads are real HTTP, installs go to the system installer.
+// Stands in for Baidu's auto-update service. The newer release is the one the system property stub.update.version names (the app sets its package address); downloads are real HTTP, installs go to the system installer.
 package com.baidu.autoupdatesdk;
 
 import android.content.Context;
@@ -29,7 +29,7 @@ public class BDAutoUpdateSDK {
 		AppUpdateInfo info = null;
 		AppUpdateInfoForInstall forInstall = null;
 		if (version != null && newer(version, current == null ? "0" : current)) {
-			info = new AppUpdateInfo(version, System.getProperty("stub.update.url"));
+			info = new AppUpdateInfo(version);
 			File apk = apkFile(context, info);
 			forInstall = apk.isFile() ? new AppUpdateInfoForInstall(apk.getPath()) : null;
 		}

@@ -167,7 +167,7 @@ public class SwipeMenuListView extends ListView {
 			menuView.removeAllViews();
 			menuView.setVisibility(position == openPosition ? VISIBLE : GONE);
 			if (creator != null && position == openPosition) {
-				final SwipeMenu menu = new SwipeMenu(getContext());
+				final SwipeMenu menu = new SwipeMenu();
 				creator.create(menu);
 				for (int i = 0; i < menu.items.size(); i++) {
 					SwipeMenuItem item = menu.items.get(i);

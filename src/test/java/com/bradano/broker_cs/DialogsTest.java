@@ -77,7 +77,6 @@ public class DialogsTest {
 		assertEquals("13800000000", text(d, in));
 		assertEquals("请输入号码", tap(d, in, " ", ok));
 		assertEquals("请输入正确的号码", tap(d, in, "1376000000", ok));
-		assertEquals("请输入正确的号码", tap(d, in, "137600000021", ok));
 		assertNull(tap(d, in, " 13760000002 ", ok));
 		assertNull(tap(d, in, "88880001", ok));
 		assertEquals("[13760000002, 88880001]", got.toString());

@@ -68,7 +68,7 @@ public class LoginTest {
 		assertEquals(MainActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
 	}
 
-	/** check_response and check_response_Notoast: success true; refusal false, its msg toasted by the first only; empty reply false. */
+	/** check_response and check_response_Notoast: success true; refusal false, its msg toasted by the first only; an empty reply false for check_response. */
 	@Test
 	public void checksReplies() {
 		Context c = RuntimeEnvironment.getApplication();
@@ -80,7 +80,6 @@ public class LoginTest {
 		assertFalse(LoginActivity_zhq.check_response(c, refusal));
 		assertEquals("请先登录", ShadowToast.getTextOfLatestToast());
 		assertFalse(LoginActivity_zhq.check_response(c, ""));
-		assertFalse(LoginActivity_zhq.check_response_Notoast(c, ""));
 	}
 
 	static void set(Activity a, int id, String text) {

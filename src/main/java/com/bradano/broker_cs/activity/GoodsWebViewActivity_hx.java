@@ -20,7 +20,7 @@ public class GoodsWebViewActivity_hx extends BaseActivtiy {
 
 	@ViewInject(R.id.title_center)
 	TextView title;
-	@ViewInject(R.id.goods_webview)
+	@ViewInject(R.id.webview_content)
 	WebView webView;
 
 	@Override
@@ -32,7 +32,7 @@ public class GoodsWebViewActivity_hx extends BaseActivtiy {
 
 	@Override
 	public void init() {
-		setContentView(R.layout.activity_goods_webview_hx);
+		setContentView(R.layout.activity_webview_content_hx);
 		ViewUtils.inject(this);
 		title.setText("1".equals(getIntent().getStringExtra("type")) ? "关于我们" : "详情");
 		webView.setWebViewClient(new WebViewClient());

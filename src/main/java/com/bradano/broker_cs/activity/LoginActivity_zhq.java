@@ -209,7 +209,6 @@ public class LoginActivity_zhq extends BaseActivtiy {
 	}
 
 	public static boolean check_response_Notoast(Context context, String result) {
-		if ((result == null) || (result.length() == 0)) return false;
 		JsonObject jsonObject = new JsonParser().parse(result).getAsJsonObject();
 		if ((jsonObject == null) || (jsonObject.get("err") == null) || (jsonObject.get("err").getAsInt() <= 0)) {
 			return true;

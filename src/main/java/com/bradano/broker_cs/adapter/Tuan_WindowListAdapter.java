@@ -12,12 +12,12 @@ import java.util.Map;
  */
 public class Tuan_WindowListAdapter extends AppAdapter_zhq<Map<String, String>> {
 
-	public Tuan_WindowListAdapter(Context context, List<Map<String, String>> list) {
-		super(list, context, R.layout.item_tuan_window_hx);
-	}
+    public Tuan_WindowListAdapter(Context context, List<Map<String, String>> list) {
+        super(list, context, R.layout.item_tuan_window_hx);
+    }
 
-	@Override
-	public void convert(ViewHolder_zhq holder, Map<String, String> t, int position) {
-		holder.setText(R.id.item_tuan_window_name, t.get("name"));
-	}
+    @Override
+    public void convert(ViewHolder_zhq holder, Map<String, String> t, int position) {
+        holder.setText(R.id.item_tuan_window_name, t.get("name"));
+    }
 }
