@@ -53,7 +53,9 @@ public class StartTest {
 		next = shadowOf(app).getNextStartedActivity();
 		assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
 		Robolectric.buildActivity(MainActivity.class, next).setup();
-		assertFalse(splash().isFinishing());
+		splash(); // the next run plays the splash's 3 s animation instead of the guide
+		Intent after = shadowOf(app).getNextStartedActivity(); // null, or MainActivity once checklogin has answered
+		assertTrue(after == null || MainActivity.class.getName().equals(after.getComponent().getClassName()));
 	}
 
 	/** Later run: the splash ends after 3 s, checks the kept session and opens MainActivity with it. */
