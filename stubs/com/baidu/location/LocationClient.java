@@ -1,4 +1,4 @@
-// Stands in for Baidu location's LocationClient: reports one fix per start(), later on the main looper, taken from the system properties stub.location.city, stub.location.district, stub.location.lat and stub.location.lng (none set: a failure, type 62).
+// Stands in for Baidu location's LocationClient: from start() until stop() it reports a fix at once and then every scan span (when that is 1 s or more), on the main looper, taken from the system properties stub.location.city, stub.location.district, stub.location.lat and stub.location.lng (none set: a failure, type 62). start() while started changes nothing.
 package com.baidu.location;
 
 import android.content.Context;
@@ -30,10 +30,17 @@ public class LocationClient {
 	}
 
 	public void start() {
+		if (started) {
+			return;
+		}
 		started = true;
+		schedule(0);
+	}
+
+	private void schedule(long delay) {
 		if (!pending) {
 			pending = true;
-			handler.post(this::report);
+			handler.postDelayed(this::report, delay);
 		}
 	}
 
@@ -59,6 +66,9 @@ public class LocationClient {
 		}
 		for (BDLocationListener listener : new ArrayList<BDLocationListener>(listeners)) {
 			listener.onReceiveLocation(location);
+		}
+		if (started && option.scanSpan >= 1000) {
+			schedule(option.scanSpan);
 		}
 	}
 }

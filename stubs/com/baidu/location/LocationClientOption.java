@@ -7,6 +7,7 @@ public class LocationClientOption {
 	}
 
 	boolean needAddress;
+	int scanSpan;
 
 	public void setLocationMode(LocationMode mode) {
 		// one mode only: the stand-in has a single source of fixes
@@ -21,7 +22,7 @@ public class LocationClientOption {
 	}
 
 	public void setScanSpan(int millis) {
-		// one fix per start()
+		scanSpan = millis;
 	}
 
 	public void setIsNeedAddress(boolean needAddress) {

@@ -1,6 +1,7 @@
 package com.bradano.broker_cs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -18,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -52,7 +54,7 @@ public class ChangePsdTest {
 		assertEquals("密码错误", TestUtil.field(TestUtil.api("memberLogin", "login_name", phone, "login_pass", "1234"), "msg"));
 	}
 
-	/** Empty fields and an unchanged password are refused on the phone; a wrong old password shows the server's reason. */
+	/** Empty fields and an unchanged password are refused on the phone; a wrong old password shows the server's reason; a network error says so and ends the loading. */
 	@Test
 	public void refusesBadInput() throws Exception {
 		ChangePsdActivity a = open(TestUtil.newMember("13740000011", "1234"));
@@ -66,5 +68,10 @@ public class ChangePsdTest {
 		TestUtil.idleUntil(() -> ShadowToast.getTextOfLatestToast() != null);
 		assertEquals("原密码错误", ShadowToast.getTextOfLatestToast());
 		assertNull(shadowOf(a.getApplication()).getNextStartedActivity());
+		TestUtil.offline(() -> {
+			save(a, "1234", "5678", "5678");
+			TestUtil.idleUntil(() -> AppConfig.NET_Error.equals(ShadowToast.getTextOfLatestToast()));
+		});
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 	}
 }

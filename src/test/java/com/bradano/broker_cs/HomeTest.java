@@ -24,12 +24,14 @@ import com.bradano.broker_cs.utils.ShareUtil;
 
 import java.net.InetSocketAddress;
 import java.net.ProxySelector;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -101,6 +103,17 @@ public class HomeTest {
 		} finally {
 			ProxySelector.setDefault(old);
 		}
+	}
+
+	/** The screen rebuilt (a rotation) while Home loads from an unreachable server: only the new Home reports it. */
+	@Test
+	public void rebuiltWhileLoading() {
+		TestUtil.offline(() -> {
+			Robolectric.buildActivity(MainActivity.class).create().start().resume().recreate();
+			TestUtil.idleUntil(() -> ShadowToast.shownToastCount() > 0);
+			ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+		});
+		assertEquals(1, ShadowToast.shownToastCount());
 	}
 
 	private Activity home() {

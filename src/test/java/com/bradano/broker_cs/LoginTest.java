@@ -26,7 +26,8 @@ import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
-	/** Login from Me with "remember" ticked: the member returned, the session kept and valid, account and password filled in next time. */
+	/** Login from Me with "remember" ticked: the member returned, the session kept and valid, account and password filled in next time,
+	 *  and forgotten after a login without it; the app's data is kept out of backups. */
 	@Test
 	public void logsIn() throws Exception {
 		TestServer.start();
@@ -44,6 +45,11 @@ public class LoginTest {
 		LoginActivity_zhq b = Robolectric.buildActivity(LoginActivity_zhq.class).setup().get();
 		assertEquals("13800000000", ((EditText) b.findViewById(R.id.login_account_edt)).getText().toString());
 		assertEquals("123456", ((EditText) b.findViewById(R.id.login_password_edt)).getText().toString());
+		b.findViewById(R.id.login_login).performClick();
+		TestUtil.idleUntil(b::isFinishing);
+		LoginActivity_zhq c = Robolectric.buildActivity(LoginActivity_zhq.class).setup().get();
+		assertEquals("", ((EditText) c.findViewById(R.id.login_password_edt)).getText().toString());
+		assertEquals(0, c.getApplicationInfo().flags & android.content.pm.ApplicationInfo.FLAG_ALLOW_BACKUP);
 	}
 
 	/** Empty account, empty password and a wrong password refused on the screen; then from Settings (type start) it opens MainActivity. */

@@ -33,7 +33,7 @@ public class MemberListsTest {
 		TestUtil.idleUntil(() -> "暂无内容".equals(ShadowToast.getTextOfLatestToast()));
 	}
 
-	/** 张三's saved listings (collect_list) show title, area, promotion and price, and a row opens the listing. */
+	/** 张三's saved listings (collect_list) show title, area, promotion and price, and a row opens the listing; a reused row shows its promotion. */
 	@Test
 	public void savedListings() throws Exception {
 		ListView list = open(CollectionActivity_zhq.class, TestUtil.SEED_SESSION, R.id.collections_listview, 2);
@@ -43,6 +43,11 @@ public class MemberListsTest {
 		assertEquals("首付分期", text(row, R.id.item_collection_sale));
 		assertEquals("65000元/㎡", text(row, R.id.item_collection_total_price));
 		opensListing(list, 1, "4");
+		java.util.List<com.bradano.broker_cs.bean.MyCollection> two = new com.google.gson.Gson().fromJson(
+				"[{\"promote_type\":\"0\"},{\"promote_type\":\"1\"}]", new com.google.gson.reflect.TypeToken<java.util.List<com.bradano.broker_cs.bean.MyCollection>>() {}.getType());
+		ListAdapter a = new com.bradano.broker_cs.adapter.CollectionAdapter(two, app, R.layout.item_collection);
+		View reused = a.getView(1, a.getView(0, null, list), list);
+		assertEquals(View.VISIBLE, reused.findViewById(R.id.item_collection_sale_layout).getVisibility());
 	}
 
 	private ListView open(Class<? extends Activity> screen, String sess, int id, int rows) {

@@ -59,6 +59,16 @@ public class MessageTest {
 		assertTrue(left.contains("\"article_id\":\"1\""));
 	}
 
+	/** Leaving the screen while its list loads and coming back: the list shows and no loading dialog is left. */
+	@Test
+	public void loadsAfterLeavingAndComingBack() {
+		TestUtil.signIn(app, TestUtil.SEED_SESSION);
+		ListView list = Robolectric.buildActivity(MessageActivity_zhq.class).create().start().resume().pause().stop().restart().start().resume()
+				.get().findViewById(R.id.message_listview);
+		TestUtil.idleUntil(() -> list.getAdapter() != null);
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+	}
+
 	private ListView open(String sess, int rows) {
 		TestUtil.signIn(app, sess);
 		ListView list = Robolectric.buildActivity(MessageActivity_zhq.class).setup().get().findViewById(R.id.message_listview);

@@ -78,6 +78,17 @@ public class RegisterTest {
 		assertEquals("验证", ok.getText().toString());
 	}
 
+	/** A code that the server sent to this screen's session before is accepted, though no SMS was asked for here. */
+	@Test
+	public void acceptsCodeSentBefore() throws Exception {
+		PhoneRegisterActivity_zhq a = open();
+		TestUtil.api("getMemberRegisterSms", "sess_id", new ShareUtil(a).GetContent(AppConfig.RegisterSessId), "phone", "13730000003");
+		set(a, R.id.phone_register_verification_edt, TestServer.smsCode("13730000003"));
+		Button ok = a.findViewById(R.id.phone_register_ensure);
+		ok.performClick();
+		TestUtil.idleUntil(() -> "注册".equals(ok.getText().toString()));
+	}
+
 	private static PhoneRegisterActivity_zhq open() {
 		TestServer.start();
 		LoginActivity_zhq login = Robolectric.buildActivity(LoginActivity_zhq.class).setup().get();

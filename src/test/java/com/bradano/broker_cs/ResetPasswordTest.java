@@ -56,6 +56,17 @@ public class ResetPasswordTest {
 		assertEquals("请输入验证码", click(a.findViewById(R.id.reset_password_ensure)));
 	}
 
+	/** A code that the server sent to this screen's session before is accepted, though no SMS was asked for here. */
+	@Test
+	public void acceptsCodeSentBefore() throws Exception {
+		ResetPasswordActivity_zhq a = open();
+		TestUtil.api("changePwdSMS_manager", "sess_id", new ShareUtil(a).GetContent(AppConfig.RegisterSessId), "phone", "13800000000");
+		set(a, R.id.reset_password_verification_edt, TestServer.smsCode("13800000000"));
+		Button ok = a.findViewById(R.id.reset_password_ensure);
+		ok.performClick();
+		TestUtil.idleUntil(() -> "确认".equals(ok.getText().toString()));
+	}
+
 	private static ResetPasswordActivity_zhq open() {
 		TestServer.start();
 		LoginActivity_zhq login = Robolectric.buildActivity(LoginActivity_zhq.class).setup().get();

@@ -57,7 +57,8 @@ public class SettingTest {
 		TestUtil.idleUntil(() -> "清除成功".equals(ShadowToast.getTextOfLatestToast()));
 	}
 
-	/** Update check: none newer → toast; no SD card → toast; else the service downloads Kehuversion and asks to install it, later installs directly. */
+	/** Update check: none newer → toast; no SD card → toast; else the service downloads Kehuversion and asks to install it, later installs directly;
+	 *  started again without an intent or a method it does nothing. */
 	@Test
 	public void updateDownloadInstall() throws Exception {
 		Activity s = open(TestUtil.SEED_SESSION);
@@ -73,9 +74,12 @@ public class SettingTest {
 			assertTrue(new String(z.getInputStream(z.getEntry("version.txt")).readAllBytes(), "UTF-8").startsWith("1.1 2"));
 		}
 		assertEquals(apk, install(s, "cpUpdateInstall"));
+		BaiduAppUpgradeService restarted = Robolectric.buildService(BaiduAppUpgradeService.class).create().get();
+		restarted.onStartCommand(null, 0, 2);
+		restarted.onStartCommand(new Intent(), 0, 3);
 	}
 
-	/** Logout ends the session on the server, clears it on the phone and opens login (type start). */
+	/** Logout ends the session on the server, clears it on the phone and opens login (type start); with the server unreachable it still clears it. */
 	@Test
 	public void logout() throws Exception {
 		String sess = TestUtil.newMember("13750000003", "123456");
@@ -89,6 +93,13 @@ public class SettingTest {
 		assertEquals("logout", new ShareUtil(app).GetContent(AppConfig.isLogin));
 		assertNull(new ShareUtil(app).GetContent(AppConfig.SessId));
 		assertTrue(TestUtil.api("checklogin", "sess_id", sess).startsWith("{\"err\":1"));
+		Activity t = open(TestUtil.SEED_SESSION);
+		TestUtil.offline(() -> {
+			t.findViewById(R.id.setting_exit).performClick();
+			TestUtil.idleUntil(() -> AppConfig.NET_Error.equals(ShadowToast.getTextOfLatestToast()));
+		});
+		assertNull(new ShareUtil(app).GetContent(AppConfig.SessId));
+		assertEquals("logout", new ShareUtil(app).GetContent(AppConfig.isLogin));
 	}
 
 	private Activity open(String sess) {

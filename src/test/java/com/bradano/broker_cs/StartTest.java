@@ -72,7 +72,7 @@ public class StartTest {
 		assertEquals("login", share.GetContent(AppConfig.isLogin));
 	}
 
-	/** An invalid session is cleared before MainActivity opens; offline the splash only says so. */
+	/** An invalid session is cleared before MainActivity opens; an unreachable server is told and MainActivity opens; offline the splash only says so. */
 	@Test
 	public void splashClearsInvalidSessionAndNeedsNetwork() {
 		share.SetContent(AppConfig.isFirst, "NoFirst");
@@ -82,6 +82,12 @@ public class StartTest {
 		assertEquals(MainActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
 		assertNull(share.GetContent(AppConfig.SessId));
 		assertEquals("logout", share.GetContent(AppConfig.isLogin));
+		TestUtil.offline(() -> {
+			splash();
+			TestUtil.idleUntil(() -> shadowOf(app).peekNextStartedActivity() != null);
+		});
+		assertEquals(MainActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+		assertEquals(AppConfig.NET_Error, ShadowToast.getTextOfLatestToast());
 		shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
 		Activity s = splash();
 		assertEquals("暂无网络连接", ShadowToast.getTextOfLatestToast());

@@ -9,6 +9,8 @@ import com.bradano.broker_cs.utils.ShareUtil;
 
 import java.io.InputStream;
 import java.net.HttpURLConnection;
+import java.net.InetSocketAddress;
+import java.net.ProxySelector;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.util.concurrent.TimeUnit;
@@ -34,6 +36,17 @@ public final class TestUtil {
 				throw new RuntimeException(e);
 			}
 			ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+		}
+	}
+
+	/** Runs this while the app's requests can't reach the server (Volley's connections go to a proxy that refuses). */
+	public static void offline(Runnable steps) {
+		ProxySelector old = ProxySelector.getDefault();
+		ProxySelector.setDefault(ProxySelector.of(new InetSocketAddress("127.0.0.1", 9)));
+		try {
+			steps.run();
+		} finally {
+			ProxySelector.setDefault(old);
 		}
 	}
 

@@ -30,7 +30,8 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class TuanListTest {
 
-	/** Group-buy list from Home: rows with the time left of a running, a not started and an ended deal, banner, filters sent to productList, row, search. */
+	/** Group-buy list from Home: rows with the time left of a running, a not started and an ended deal, a promotion on a reused row, banner,
+	 *  filters sent to productList (the list laid out while it reloads), row, search. */
 	@Test
 	public void groupBuyList() {
 		Activity a = open(TuanListActivity.class);
@@ -39,7 +40,9 @@ public class TuanListTest {
 		assertEquals("[云景花园, 锦绣公馆, 江畔雅苑]", titles(list));
 		assertTrue(text(list, 0, R.id.item_tuan_left_time).matches("距离活动时间还剩[0-6]天\\d+小时\\d+分"));
 		assertEquals("团购还未开始", text(list, 1, R.id.item_tuan_left_time));
-		assertTrue(text(list, 2, R.id.item_tuan_left_time).matches("距离活动时间还剩-\\d+天-?\\d+小时-?\\d+分"));
+		assertEquals("团购已结束", text(list, 2, R.id.item_tuan_left_time));
+		View recycled = list.getAdapter().getView(0, row(list, 2), list);
+		assertEquals(View.VISIBLE, recycled.findViewById(R.id.item_tuan_sale_layout).getVisibility());
 		assertEquals(1, ((ViewPager) a.findViewById(R.id.banner_autoViewPager)).getAdapter().getCount());
 
 		pick(a, list, R.id.tuan_area, "越秀区");
@@ -60,7 +63,8 @@ public class TuanListTest {
 		assertNext(a, Search_Activity.class, "type", "1");
 	}
 
-	/** New-home list from Home: is_tuan=0 rows with units on sale and without time left, banner, filters sent to productList, row, search. */
+	/** New-home list from Home: is_tuan=0 rows with units on sale and without time left, banner, filters sent to productList (the list laid
+	 *  out while it reloads), row, search. */
 	@Test
 	public void newHomeList() {
 		Activity a = open(NewHouseListActivity.class);
@@ -102,6 +106,7 @@ public class TuanListTest {
 		ListAdapter old = list.getAdapter();
 		int toasts = ShadowToast.shownToastCount();
 		rows.performItemClick(null, i, i);
+		list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom() + 1);
 		TestUtil.idleUntil(() -> list.getAdapter() != old || ShadowToast.shownToastCount() > toasts);
 	}
 

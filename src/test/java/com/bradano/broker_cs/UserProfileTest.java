@@ -20,6 +20,7 @@ import android.widget.TextView;
 
 import com.bradano.broker_cs.activity.MainActivity;
 import com.bradano.broker_cs.activity.UserProfileActivity_zhq;
+import com.bradano.broker_cs.utils.AppConfig;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -29,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.BaseCursor;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -91,6 +93,61 @@ public class UserProfileTest {
 		assertTrue(info, TestUtil.field(info, "head_thumb").startsWith("uploads/head_"));
 		shadowOf(main).receiveResult(intent, shadowOf(p).getResultCode(), null);
 		TestUtil.idleUntil(() -> "王五".equals(text(main, R.id.user_name)));
+	}
+
+	/** A gallery photo given as a content row (read by its file path column), cropped and saved before the app folder exists, is uploaded;
+	 *  a profile that did not load is not saved. */
+	@Test
+	public void mediaPhotoWithoutFolderAndUnloadedProfile() throws Exception {
+		String phone = "13740000002", sess = TestUtil.newMember(phone, "1234");
+		TestUtil.signIn(RuntimeEnvironment.getApplication(), sess);
+		UserProfileActivity_zhq p = open(new Intent(), phone);
+		Uri media = Uri.parse("content://gallery/images/1");
+		shadowOf(p.getContentResolver()).setCursor(media, new MediaRow(new File(p.getCacheDir(), "pick.png").getPath()));
+		shadowOf(p).receiveResult(pickPhoto(p, 0), Activity.RESULT_OK, new Intent().setData(media));
+		Intent crop = shadowOf(p).getNextStartedActivity();
+		assertEquals(media, crop.getData());
+		shadowOf(p).receiveResult(crop, Activity.RESULT_OK,
+				new Intent().putExtra("data", Bitmap.createBitmap(340, 340, Bitmap.Config.ARGB_8888)));
+		p.findViewById(R.id.user_profile_save).performClick();
+		TestUtil.idleUntil(p::isFinishing);
+		assertTrue(TestUtil.field(TestUtil.api("memberInfo", "sess_id", sess), "head_thumb").startsWith("uploads/head_"));
+		TestUtil.offline(() -> {
+			UserProfileActivity_zhq q = Robolectric.buildActivity(UserProfileActivity_zhq.class).setup().get();
+			TestUtil.idleUntil(() -> AppConfig.NET_Error.equals(ShadowToast.getTextOfLatestToast()));
+			ShadowToast.reset();
+			q.findViewById(R.id.user_profile_save).performClick();
+			assertEquals(AppConfig.NET_Error, ShadowToast.getTextOfLatestToast());
+			assertFalse(q.isFinishing());
+		});
+	}
+
+	/** One gallery row whose title is empty. */
+	static class MediaRow extends BaseCursor {
+		final String[] columns = { "_id", "title", "_data" }, values;
+
+		MediaRow(String path) {
+			values = new String[] { "1", null, path };
+		}
+
+		@Override
+		public boolean moveToFirst() {
+			return true;
+		}
+
+		@Override
+		public int getColumnIndexOrThrow(String column) {
+			return java.util.Arrays.asList(columns).indexOf(column);
+		}
+
+		@Override
+		public String getString(int i) {
+			return values[i];
+		}
+
+		@Override
+		public void close() {
+		}
 	}
 
 	/** Back asks before dropping edits (cancel stays); a cancelled pick starts no crop; the camera needs a storage card, then its shot is cropped. */

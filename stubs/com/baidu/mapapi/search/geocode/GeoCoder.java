@@ -44,6 +44,10 @@ public class GeoCoder {
 		});
 	}
 
+	public void destroy() {
+		listener = null;
+	}
+
 	public boolean reverseGeoCode(ReverseGeoCodeOption option) {
 		final ReverseGeoCodeResult result = new ReverseGeoCodeResult(option.location);
 		return handler.post(() -> {

@@ -259,6 +259,7 @@ public	class MyLocationListenner implements BDLocationListener {
 			     adress_name.setText("定位失败");
 			     adress_name.setText("正在重新定位");
 			     mLocationClient.start();
+			     return; // 重新定位的结果仍由本监听接收
 			     
 			    }
 			mLocationClient.unRegisterLocationListener(myLocationListenner);  
@@ -268,4 +269,12 @@ public	class MyLocationListenner implements BDLocationListener {
 	     
 	        }   
 	    }       
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (mLocationClient != null) {
+			mLocationClient.stop();
+		}
+	}
 	}

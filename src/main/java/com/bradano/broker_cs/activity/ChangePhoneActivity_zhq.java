@@ -206,7 +206,7 @@ public class ChangePhoneActivity_zhq extends BaseActivtiy {
 								GetMsg.setText("验证通过");
 								GetMsg.setBackgroundColor(Color.rgb(255, 69, 0));
 								//将倒计时关闭
-								timer.cancel();
+								if (timer != null) timer.cancel();
 								commit.setText("提交");
 						}
 					}
@@ -252,6 +252,8 @@ public class ChangePhoneActivity_zhq extends BaseActivtiy {
 					public void onErrorResponse(VolleyError error) {
 						showToast(ChangePhoneActivity_zhq.this, AppConfig.NET_Error);
 						MyLog.logError(error + "");
+						timer.cancel();
+						timer.onFinish();
 					}
 				}){
 	    	@Override
@@ -284,6 +286,12 @@ public class ChangePhoneActivity_zhq extends BaseActivtiy {
 			}
 		}.start();
 	   }
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (timer != null) timer.cancel();
+	}
 
 
 }

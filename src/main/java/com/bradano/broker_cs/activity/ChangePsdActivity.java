@@ -132,6 +132,8 @@ public class ChangePsdActivity extends BaseActivtiy {
 						@Override
 						public void onErrorResponse(VolleyError error) {
 							MyLog.logResponse("修改密码："+error);
+							showToast(ChangePsdActivity.this, AppConfig.NET_Error);
+							loading_dialog.dismiss();
 						}
 					}) {
 				@Override

@@ -154,6 +154,7 @@ public class LoginActivity_zhq extends BaseActivtiy {
 									MyLog.logJson(shareUtil.GetContent(AppConfig.IsRember));
 								} else {
 									shareUtil.SetContent(AppConfig.IsRember,"No");
+									shareUtil.RemoveContent(AppConfig.UserPassWord);
 								}
 								shareUtil.SetContent(AppConfig.isLogin, "login");
 								Userinfo userinfo = new Gson().fromJson(new JsonParser().parse(response).getAsJsonObject().get("msg").toString(),Userinfo.class);

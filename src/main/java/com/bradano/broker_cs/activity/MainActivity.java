@@ -201,7 +201,7 @@ public class MainActivity extends BaseActivtiy{
 
 	}
 	
-	private static Boolean isExit = false;
+	private static volatile Boolean isExit = false;
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
@@ -219,10 +219,12 @@ public class MainActivity extends BaseActivtiy{
 			isExit = true; // 准备退出
 			Toast.makeText(this, "再按一次退出程序", Toast.LENGTH_SHORT).show();
 			tExit = new Timer();
+			final Timer timer = tExit;
 			tExit.schedule(new TimerTask() {
 				@Override
 				public void run() {
 					isExit = false; // 取消退出
+					timer.cancel(); // 结束计时线程
 				}
 			}, 2000); // 2秒后重置退出标记
 		} else {

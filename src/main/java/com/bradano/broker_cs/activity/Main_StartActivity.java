@@ -86,6 +86,9 @@ public class Main_StartActivity extends BaseActivtiy {
         }, new Response.ErrorListener() {
 			@Override
 			public void onErrorResponse(VolleyError arg0) {
+				showToast(Main_StartActivity.this, AppConfig.NET_Error);
+				openActivity(MainActivity.class);
+				finish();
 			}
 		});
 		application.addToRequestQueue(request, TAG);

@@ -110,7 +110,7 @@ public class MapFindActivity extends BaseActivtiy implements
 		LocationClientOption option = new LocationClientOption();
 		option.setLocationMode(LocationClientOption.LocationMode.Hight_Accuracy); // 设置定位模式
 		option.setOpenGps(true);
-		option.setCoorType("gcj02");
+		option.setCoorType("bd09ll");
 		option.setScanSpan(1000); // 设置发起定位请求的间隔时间为1000ms
 		// 设置 locationClientOption
 		mLocClient.setLocOption(option);
@@ -178,6 +178,9 @@ public class MapFindActivity extends BaseActivtiy implements
 		tuans = new Gson().fromJson(tuans_json,
 				new TypeToken<List<Tuan>>() {
 				}.getType());
+		if (tuans.isEmpty()) {
+			return;
+		}
 		if (tuans.get(index).getLongitude() != null
 				&& tuans.get(index).getLongitude().length() > 0) {
 			Float longitude = Float.valueOf(tuans.get(index).getLongitude());
@@ -233,6 +236,10 @@ public class MapFindActivity extends BaseActivtiy implements
 	protected void onDestroy() {
 		super.onDestroy();
 		mapView.onDestroy();
+		if (mLocClient != null) {
+			mLocClient.stop();
+		}
+		mSearch.destroy();
 
 	}
 
@@ -281,7 +288,13 @@ public class MapFindActivity extends BaseActivtiy implements
 			}
 			if (index < tuans.size() - 1) {
 				index++;
-				get_geocode(tuans.get(index).getAddress());
+				if (tuans.get(index).getLongitude() != null
+						&& tuans.get(index).getLongitude().length() > 0) {
+					get_reverseGeoCode(new LatLng(Float.valueOf(tuans.get(index).getLatitude()),
+							Float.valueOf(tuans.get(index).getLongitude())));
+				} else {
+					get_geocode(tuans.get(index).getAddress() + tuans.get(index).getTitle());
+				}
 			}
 		}
 
@@ -365,7 +378,7 @@ public class MapFindActivity extends BaseActivtiy implements
 							longitude.floatValue());
 					get_reverseGeoCode(llA1);
 				} else {
-					get_geocode(tuans.get(index).getAddress());
+					get_geocode(tuans.get(index).getAddress() + tuans.get(index).getTitle());
 				}
 
 			}
@@ -386,7 +399,7 @@ public class MapFindActivity extends BaseActivtiy implements
 
 	double bd_lat;
 	double bd_lon;
-	double x_pi = 21.10465089254067;
+	double x_pi = Math.PI * 3000.0 / 180.0;
 
 	/**
 	 * 百度坐标加密，火星坐标->百度坐标

@@ -139,8 +139,8 @@ public class MessageActivity_zhq extends BaseActivtiy implements
 		DeleteMessage(position);
 	}
 	@Override
-	protected void onStop() {
-		super.onStop();
+	protected void onDestroy() {
+		super.onDestroy();
 		application.cancelPendingRequests(TAG);
 	}
 	private void DeleteMessage(final int position) {
@@ -161,7 +161,7 @@ public class MessageActivity_zhq extends BaseActivtiy implements
 
 			@Override
 			public void onErrorResponse(VolleyError error) {
-
+				showToast(MessageActivity_zhq.this, AppConfig.NET_Error);
 			}
 		}){
 			@Override

@@ -112,7 +112,7 @@ public class PhoneRegisterActivity_zhq extends BaseActivtiy {
 	}, new Response.ErrorListener() {
 		@Override
 		public void onErrorResponse(VolleyError error) {
-			
+			showToast(context, AppConfig.NET_Error);
 		}
 	});
 	 ((BaseApplication)context.getApplicationContext()).addToRequestQueue(request, "");
@@ -190,7 +190,7 @@ public class PhoneRegisterActivity_zhq extends BaseActivtiy {
 					second=180;
 					isGetMsg=true;
 					verifyTextView.setText("验证通过");
-					timer.cancel();
+					if (timer != null) timer.cancel();
 					commit.setText("注册");
 				}
 			}
@@ -239,6 +239,8 @@ public class PhoneRegisterActivity_zhq extends BaseActivtiy {
 					public void onErrorResponse(VolleyError arg0) {
 						showToast(PhoneRegisterActivity_zhq.this, AppConfig.NET_Error);
 						MyLog.logError(""+arg0);
+						timer.cancel();
+						timer.onFinish();
 					}
 				}) {
 			
@@ -372,6 +374,10 @@ public class PhoneRegisterActivity_zhq extends BaseActivtiy {
 		}
 	}
 
-	
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (timer != null) timer.cancel();
+	}
 
 }

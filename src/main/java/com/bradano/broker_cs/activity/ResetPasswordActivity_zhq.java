@@ -173,7 +173,7 @@ public class ResetPasswordActivity_zhq extends BaseActivtiy {
 							second = 180;
 							isGetMsg = true;
 							verifyTextView.setText("验证通过");
-							timer.cancel();
+							if (timer != null) timer.cancel();
 							commit.setText("确认");
 						}
 
@@ -308,6 +308,8 @@ public class ResetPasswordActivity_zhq extends BaseActivtiy {
 						showToast(ResetPasswordActivity_zhq.this,
 								AppConfig.NET_Error);
 						MyLog.logError("" + error);
+						timer.cancel();
+						timer.onFinish();
 					}
 				}) {
 
@@ -383,6 +385,12 @@ public class ResetPasswordActivity_zhq extends BaseActivtiy {
 				}.start();
 			}
 		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (timer != null) timer.cancel();
 	}
 
 }

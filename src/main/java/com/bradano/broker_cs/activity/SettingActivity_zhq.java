@@ -131,6 +131,7 @@ public class SettingActivity_zhq extends BaseActivtiy {
 					android.os.Message message = new android.os.Message();
 					message.what = 2;
 					handler.sendMessage(message);
+					timer.cancel();
 
 				}
 			}, 2000);
@@ -213,7 +214,13 @@ public class SettingActivity_zhq extends BaseActivtiy {
 		Response.ErrorListener errorListener = new Response.ErrorListener() {
 			@Override
 			public void onErrorResponse(VolleyError error) {
-
+				// 网络失败时也在本机退出
+				ShareUtil shareUtil = new ShareUtil(context);
+				shareUtil.SetContent(AppConfig.SessId, null);
+				shareUtil.SetContent(AppConfig.isLogin, "logout");
+				shareUtil.SetContent(AppConfig.UserName, null);
+				shareUtil.SetContent(AppConfig.UserPassWord, null);
+				showToast(context, AppConfig.NET_Error);
 			}
 		};
 		StringRequest request = new StringRequest(Request.Method.POST, Url, listener,

@@ -237,6 +237,10 @@ public class UserProfileActivity_zhq extends BaseActivtiy {
 		case R.id.user_profile_save:
 			nameNew = user_profile_name.getText().toString();
 			if (TextUtils.isEmpty(sexChose)) {
+				if (userinfo == null) { // 资料未加载
+					showToast(this, AppConfig.NET_Error);
+					break;
+				}
 				sexChose = userinfo.getSex();
 			}
 			uplodaPhoto();
@@ -398,7 +402,7 @@ public class UserProfileActivity_zhq extends BaseActivtiy {
 					Cursor cursor0 = getContentResolver().query(uri0, null,
 							null, null, null);
 					cursor0.moveToFirst();
-					imgPath = cursor0.getString(1);
+					imgPath = cursor0.getString(cursor0.getColumnIndexOrThrow(MediaStore.Images.Media.DATA));
 					Log.i("imgPath", "imgPath22222" + imgPath);
 					File file0 = new File(imgPath);
 					cursor0.close();
@@ -497,6 +501,7 @@ public class UserProfileActivity_zhq extends BaseActivtiy {
 			File myCaptureFile = new File(
 					Environment.getExternalStorageDirectory(),
 					"/FangWangWang/Userheadicon.jpg");
+			myCaptureFile.getParentFile().mkdirs();
 			try {
 				FileOutputStream out = new FileOutputStream(myCaptureFile);
 				// 照片的源头 名称 ，画质 ，输出流
@@ -504,6 +509,7 @@ public class UserProfileActivity_zhq extends BaseActivtiy {
 				out.flush();
 				out.close();
 				Log.i("reults", "已经保存");
+				headPath = myCaptureFile.getPath();
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
 			} catch (IOException e) {
@@ -512,7 +518,6 @@ public class UserProfileActivity_zhq extends BaseActivtiy {
 			Log.i("json", "imgPath: " + imgPath);
 			Log.i("json", "smallImagePath:" + smallImagePath);
 			Log.i("myCaptureFile", "myCaptureFile:" + myCaptureFile.getPath());
-			headPath = myCaptureFile.getPath();
 		}
 	}
 
@@ -529,6 +534,8 @@ public class UserProfileActivity_zhq extends BaseActivtiy {
 					showToast(UserProfileActivity_zhq.this, msgstr);
 					setResult(AppConfig.REQUEST_UPDATA_UserInfo);
 					finish();
+				} else if (TextUtils.isEmpty(response)) { // 上传失败
+					showToast(UserProfileActivity_zhq.this, AppConfig.NET_Error);
 				}
 				dialog.dismiss();
 			}

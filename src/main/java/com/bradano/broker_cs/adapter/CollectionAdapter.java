@@ -37,9 +37,11 @@ public class CollectionAdapter extends AppAdapter_zhq<MyCollection> {
         title.setText(t.getTitle());
         area.setText("[" + t.getArea_name() + "]");
         // The promotion type is compared as a string. "0" hides the promotion row, while "1" and
-        // "2" pick the badge text and colour. A null type throws here.
+        // "2" show it and pick the badge text and colour. A null type throws here.
         if (t.getPromote_type().equals("0")) {
             sale_layout.setVisibility(View.GONE);
+        } else {
+            sale_layout.setVisibility(View.VISIBLE);
         }
         if (t.getPromote_type().equals("1")) {
             sale.setText(t.getPromote_title());

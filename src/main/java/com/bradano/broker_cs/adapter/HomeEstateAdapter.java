@@ -36,7 +36,7 @@ public class HomeEstateAdapter extends AppAdapter_zhq<Estate_zhq> {
             linearLayout.setVisibility(View.VISIBLE);
         }
 
-        // Rows without a thumbnail leave the image block's size and image untouched.
+        // Rows without a thumbnail leave the image block's size untouched and clear the image.
         if (t.getThumb_img() != null) {
             LinearLayout layout = (LinearLayout) holder.getView(R.id.item_estate_img_layout);
             LinearLayout.LayoutParams linearParams = (LinearLayout.LayoutParams) layout.getLayoutParams();
@@ -45,6 +45,8 @@ public class HomeEstateAdapter extends AppAdapter_zhq<Estate_zhq> {
             linearParams.height = (int) (BaseApplication.screenWidth * 120 / 480 * 1.5 + 0.5);
             layout.setLayoutParams(linearParams);
             holder.setImage(R.id.item_estate_img, "http://estate-site.example/" + t.getThumb_img());
+        } else {
+            holder.setImage(R.id.item_estate_img, null);
         }
     }
 }

@@ -72,6 +72,7 @@ public class MyContactsAdapter extends AppAdapter_zhq<MyContacts> {
         name.setText(t.getName());
         if (t.getMean() != null) {
             rank.setText("星级评分： " + t.getMean() + "颗星");
+            rank.setVisibility(View.VISIBLE);
         } else {
             rank.setVisibility(View.GONE);
         }

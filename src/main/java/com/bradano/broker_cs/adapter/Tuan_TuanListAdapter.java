@@ -83,10 +83,12 @@ public class Tuan_TuanListAdapter extends BaseAdapter {
             holder.item_tuan_title.setText(tuan.getTitle());
             holder.item_tuan_location.setText("[" + tuan.getAddress() + "]");
             holder.item_tuan_price.setText(tuan.getPrice() + "元/m²");
-            // Promote type "0" hides the promotion row, while "1" and "2" set the badge text and
-            // colour. A null type throws.
+            // Promote type "0" hides the promotion row, while "1" and "2" show it and set the badge
+            // text and colour. A null type throws.
             if(tuan.getPromote_type().equals("0")){
                 holder.item_tuan_sale_layout.setVisibility(View.GONE);
+            } else {
+                holder.item_tuan_sale_layout.setVisibility(View.VISIBLE);
             }
             if(tuan.getPromote_type().equals("1")){
                 holder.item_tuan_sale.setText(tuan.getPromote_title());
@@ -129,8 +131,7 @@ public class Tuan_TuanListAdapter extends BaseAdapter {
                     } else {
                         // Splits the remaining time, with seconds dropped. For example, 93,784,000
                         // ms gives 1 day, 2 hours and 3 minutes. After the end, diff is negative
-                        // and integer division truncates toward zero, so every part is zero or
-                        // negative.
+                        // and the ended notice is shown instead.
                         long diff = d2.getTime() - d3.getTime();
                         // 1000*60*60*24 = 86,400,000 fits in an int. Multiplying by the long days
                         // widens the result to long.
@@ -138,8 +139,8 @@ public class Tuan_TuanListAdapter extends BaseAdapter {
                         long hours = (diff - (1000 * 60 * 60 * 24) * days) / (1000 * 60 * 60);
                         long minutes = (diff - (1000 * 60 * 60 * 24) * days - (1000 * 60 * 60) * hours)
                                 / (1000 * 60);
-                        holder.item_tuan_left_time.setText("距离活动时间还剩" + days + "天" + hours
-                                + "小时" + minutes + "分");
+                        holder.item_tuan_left_time.setText(diff < 0 ? "团购已结束" : "距离活动时间还剩" + days + "天"
+                                + hours + "小时" + minutes + "分");
                     }
                 } catch (ParseException e) {
                     e.printStackTrace();

@@ -99,9 +99,13 @@ public class HomeFragment extends BaseFragment implements AdapterView.OnItemClic
                     public void onResponse(String response) {
                         MyLog.logResponse(response);
                         if (response != null) {
-                            shareUtil.SetContent(AppConfig.Home_json, response);
                             if (LoginActivity_zhq.check_response(getActivity(), response)) {
-                                init_View(response);
+                                try {
+                                    init_View(response);
+                                    shareUtil.SetContent(AppConfig.Home_json, response);
+                                } catch (Exception e) {
+                                    e.printStackTrace();
+                                }
                             }
                         }
                         dialog.dismiss();
@@ -117,6 +121,13 @@ public class HomeFragment extends BaseFragment implements AdapterView.OnItemClic
             }
         });
         application.addToRequestQueue(stringRequest, TAG);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        application.cancelPendingRequests(TAG);
+        dialog.dismiss();
     }
 /**
  * 解析广告banner和楼盘列表（最多显示3条）

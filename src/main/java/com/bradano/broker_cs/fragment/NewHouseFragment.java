@@ -34,6 +34,7 @@ import com.bradano.broker_cs.bean.Tuan;
 import com.bradano.broker_cs.bean.TuanBanerBean;
 import com.bradano.broker_cs.helper.StringRequest;
 import com.bradano.broker_cs.popwindow.TuanListWindow_hx;
+import com.bradano.broker_cs.utils.AppConfig;
 import com.bradano.broker_cs.utils.MyLog;
 import com.bradano.broker_cs.utils.ShareUtil;
 import com.lidroid.xutils.ViewUtils;
@@ -138,9 +139,10 @@ public class NewHouseFragment extends BaseFragment implements AdapterView.OnItem
     public void loadData() {
         bannerAdapter.notifyDataSetChanged();
         // These are cleared before the request returns. tuans is the list the current adapter
-        // holds, so it is emptied at once, and init_view later replaces it.
+        // holds, so it is emptied at once (and the adapter told), and init_view later replaces it.
         tuans.clear();
         areaLists.clear();
+        if (tuanAdapter != null) tuanAdapter.notifyDataSetChanged();
         // The page number is always 1 and up to 100 items are asked for in one request.
         String Url = "http://api.example/index.php?m=Api&a=productList&is_tuan=0&area_id=" + area_id + "&price=" + price + "&model=" + model + "&p=" + pager + "&page=100";
         MyLog.logUrl(Url);
@@ -148,12 +150,17 @@ public class NewHouseFragment extends BaseFragment implements AdapterView.OnItem
             @Override
             public void onResponse(String response) {
                 MyLog.logResponse(response);
-                init_view(response);
+                try {
+                    init_view(response);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
                 MyLog.logResponse("" + error);
+                showToast(getActivity(), AppConfig.NET_Error);
             }
         });
         application.addToRequestQueue(stringRequest, TAG);
@@ -161,7 +168,7 @@ public class NewHouseFragment extends BaseFragment implements AdapterView.OnItem
 
     /**
      * Expects msg.list, msg.area and msg.banner to be JSON arrays. If a key is absent, Gson's get
-     * returns null and the chained call throws, so the list is not rebuilt.
+     * returns null and the chained call throws, which loadData catches, so the list is not rebuilt.
      */
     private void init_view(String json) {
         JsonParser parser = new JsonParser();

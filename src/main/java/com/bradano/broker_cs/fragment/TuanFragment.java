@@ -34,6 +34,7 @@ import com.bradano.broker_cs.bean.Tuan;
 import com.bradano.broker_cs.bean.TuanBanerBean;
 import com.bradano.broker_cs.helper.StringRequest;
 import com.bradano.broker_cs.popwindow.TuanListWindow_hx;
+import com.bradano.broker_cs.utils.AppConfig;
 import com.bradano.broker_cs.utils.MyLog;
 import com.bradano.broker_cs.utils.ShareUtil;
 import com.lidroid.xutils.ViewUtils;
@@ -127,10 +128,11 @@ public class TuanFragment extends BaseFragment implements
 
 	@Override
 	public void loadData() {
-		// Both lists are emptied before the request goes out. Until the response arrives,
-		// onItemClick sees an empty list and does nothing.
+		// Both lists are emptied before the request goes out, and the adapter told. Until the
+		// response arrives, onItemClick sees an empty list and does nothing.
 		tuans.clear();
 		areaLists.clear();
+		if (tuanAdapter != null) tuanAdapter.notifyDataSetChanged();
 		String Url = "http://shop.example/index.php?m=Api&a=productList&is_tuan=1&area_id=" + area_id + "&price=" + price + "&model="
 				+ model + "&p=" + pager + "&page=100";
 		MyLog.logUrl(Url);
@@ -145,6 +147,7 @@ public class TuanFragment extends BaseFragment implements
 					@Override
 					public void onErrorResponse(VolleyError error) {
 						MyLog.logResponse(error + "");
+						showToast(getActivity(), AppConfig.NET_Error);
 					}
 				});
 		application.addToRequestQueue(stringRequest, TAG);

@@ -1,5 +1,7 @@
 package com.bradano.broker_cs.helper;
 
+import android.net.Uri;
+
 /** 
  * 功能:接口工具类
  */ 
@@ -12,7 +14,7 @@ public class ContactUtil {
 	
 	/** 发送手机验证码 **/
 	public static String getSMS_url(String phoneNum) {
-		return url_local + "/api.php/User-send_reg_code.html?mobile=" + phoneNum;
+		return url_local + "/api.php/User-send_reg_code.html?mobile=" + Uri.encode(phoneNum);
 	}
 	
 	/** 快速登录url **/
@@ -22,13 +24,13 @@ public class ContactUtil {
 	
 	/** 登录url **/
 	public static String getNormalLogin_Url(String phoneNum, String password) {
-		return url_local + "/api.php/User-do_login.html?mobile=" + phoneNum
-				+ "&password=" + password;
+		return url_local + "/api.php/User-do_login.html?mobile=" + Uri.encode(phoneNum)
+				+ "&password=" + Uri.encode(password);
 	}
 	
 	/** 注册url **/
 	public static String getRegister_Url(String phoneNum, String code) {
-		return url_local + "/api.php/User-do_reg.html?mobile=" + phoneNum
-				+ "&code=" + code;
+		return url_local + "/api.php/User-do_reg.html?mobile=" + Uri.encode(phoneNum)
+				+ "&code=" + Uri.encode(code);
 	}
 }

@@ -43,7 +43,7 @@ public class StringRequestHelper {
 	 * @param dialogString dialog显示的文本信息
 	 */
 	public StringRequestHelper loadData(String url, String dialogString) {
-		loadingDialog = new LoadingDialog(mContext);
+		final LoadingDialog loadingDialog = this.loadingDialog = new LoadingDialog(mContext);
 		if (dialogString != null) {
 			loadingDialog.setText(dialogString);
 		} else {
@@ -87,7 +87,7 @@ public class StringRequestHelper {
 	 * @param typetoken 解析规则
 	 */
 	public <T> void loadData(String url, final List<T> list, final BaseAdapter adapter, final TypeToken<List<T>> typetoken) {
-		loadingDialog = new LoadingDialog(mContext);
+		final LoadingDialog loadingDialog = this.loadingDialog = new LoadingDialog(mContext);
 		loadingDialog.setText("加载中...");
 		loadingDialog.show();
 		
@@ -125,7 +125,7 @@ public class StringRequestHelper {
 	 */
 	public <T> void loadData(String url, final Map<String, String> map, 
 			final List<T> list, final BaseAdapter adapter, final TypeToken<List<T>> typetoken) {
-		loadingDialog = new LoadingDialog(mContext);
+		final LoadingDialog loadingDialog = this.loadingDialog = new LoadingDialog(mContext);
 		loadingDialog.setText("加载中...");
 		loadingDialog.show();
 		
@@ -166,7 +166,7 @@ public class StringRequestHelper {
 	 * 加载普通数据 不需要解析的
 	 */
 	public void loadData(String url, final Map<String, String> map, String dialogString) {
-		loadingDialog = new LoadingDialog(mContext);
+		final LoadingDialog loadingDialog = this.loadingDialog = new LoadingDialog(mContext);
 		if (dialogString != null) {
 			loadingDialog.setText(dialogString);
 		} else {
@@ -211,7 +211,7 @@ public class StringRequestHelper {
 	}
 
 	public StringRequestHelper upLoadData(String url, final Map<String, String> map, String dialogString) {
-		loadingDialog = new LoadingDialog(mContext);
+		final LoadingDialog loadingDialog = this.loadingDialog = new LoadingDialog(mContext);
 		if (dialogString != null) {
 			loadingDialog.setText(dialogString);
 		} else {
@@ -257,7 +257,7 @@ public class StringRequestHelper {
 	}
 	
 	public StringRequestHelper upLoadData2(String url, final Map<String, String> map) {
-		loadingDialog = new LoadingDialog(mContext);
+		final LoadingDialog loadingDialog = this.loadingDialog = new LoadingDialog(mContext);
 		loadingDialog.setText("上传中...");	
 		loadingDialog.show();
 		
@@ -306,6 +306,9 @@ public class StringRequestHelper {
 	 */
 	public void cancel() {
 		BaseApplication.getInstance().cancelPendingRequests(mContext);
+		if (loadingDialog != null) {
+			loadingDialog.dismiss();
+		}
 	}
 	
 	/**

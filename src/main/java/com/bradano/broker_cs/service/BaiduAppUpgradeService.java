@@ -45,20 +45,20 @@ public class BaiduAppUpgradeService extends Service {
 		System.out.println("---onStartCommand");
 		int st;
 
-		// Without mounted external storage nothing runs; both branches return super's default
-		// start mode.
+		// Without mounted external storage or an intent (a sticky restart) nothing runs; both
+		// branches return super's default start mode.
 		boolean isSdCard = sdCardExist();
-		if (isSdCard) { // 如果SD卡存在
+		if (isSdCard && intent != null) { // 如果SD卡存在
 			method = intent.getStringExtra("method"); // 获取传递的method
 
 			// "cpUpdateInstall" installs from the path held in SettingActivity_zhq.infoForInstall;
-			// any value other than these two does nothing.
-			if (method.equals("cpUpdateInstall")) {
+			// any other value, or none, does nothing.
+			if ("cpUpdateInstall".equals(method)) {
 				BDAutoUpdateSDK.cpUpdateInstall(getApplicationContext(),
 						SettingActivity_zhq.infoForInstall.getInstallPath());
 			}
 
-			if (method.equals("cpUpdateDownload")) {
+			if ("cpUpdateDownload".equals(method)) {
 				BDAutoUpdateSDK.cpUpdateDownload(this,
 						SettingActivity_zhq.date_info,
 						new UpdateDownloadCallback());// 静默升级
@@ -141,7 +141,7 @@ public class BaiduAppUpgradeService extends Service {
 		updateNotification.icon = R.drawable.logo_kehu; // 定义图标
 		updateNotification.tickerText = "下载中"; // 定义提示文字
 		PendingIntent contentIntent = PendingIntent.getActivity(this, 0,
-				new Intent(), 0);
+				updateIntent, 0);
 		updateNotification.contentIntent = contentIntent;
 
 		// The custom update layout is the notification's content view.
@@ -160,9 +160,10 @@ public class BaiduAppUpgradeService extends Service {
 				+ File.separator
 				+ aClass;
 		File f = new File(strDirectory);
-		if (f.exists()) {
+		if (f.isFile()) {
 			f.delete(); // 删除
-		} else {
+		}
+		if (!f.exists()) {
 			f.mkdir(); // 新建目录
 		}
 		return Environment.getExternalStorageDirectory().getPath()
