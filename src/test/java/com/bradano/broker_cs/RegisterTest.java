@@ -81,12 +81,16 @@ public class RegisterTest {
 	/** A code that the server sent to this screen's session before is accepted, though no SMS was asked for here. */
 	@Test
 	public void acceptsCodeSentBefore() throws Exception {
-		PhoneRegisterActivity_zhq a = open();
-		TestUtil.api("getMemberRegisterSms", "sess_id", new ShareUtil(a).GetContent(AppConfig.RegisterSessId), "phone", "13730000003");
-		set(a, R.id.phone_register_verification_edt, TestServer.smsCode("13730000003"));
-		Button ok = a.findViewById(R.id.phone_register_ensure);
-		ok.performClick();
-		TestUtil.idleUntil(() -> "注册".equals(ok.getText().toString()));
+		checkCodeSentBefore(open(), "getMemberRegisterSms", "13730000003", R.id.phone_register_verification_edt, R.id.phone_register_ensure, "注册");
+	}
+
+	/** Has the server send a code to the screen's session, types it, confirms and waits for the button to say it passed. */
+	static void checkCodeSentBefore(android.app.Activity a, String smsApi, String phone, int codeEdt, int ok, String passed) throws Exception {
+		TestUtil.api(smsApi, "sess_id", new ShareUtil(a).GetContent(AppConfig.RegisterSessId), "phone", phone);
+		set(a, codeEdt, TestServer.smsCode(phone));
+		Button b = a.findViewById(ok);
+		b.performClick();
+		TestUtil.idleUntil(() -> passed.equals(b.getText().toString()));
 	}
 
 	private static PhoneRegisterActivity_zhq open() {

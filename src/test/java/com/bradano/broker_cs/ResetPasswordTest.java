@@ -59,12 +59,7 @@ public class ResetPasswordTest {
 	/** A code that the server sent to this screen's session before is accepted, though no SMS was asked for here. */
 	@Test
 	public void acceptsCodeSentBefore() throws Exception {
-		ResetPasswordActivity_zhq a = open();
-		TestUtil.api("changePwdSMS_manager", "sess_id", new ShareUtil(a).GetContent(AppConfig.RegisterSessId), "phone", "13800000000");
-		set(a, R.id.reset_password_verification_edt, TestServer.smsCode("13800000000"));
-		Button ok = a.findViewById(R.id.reset_password_ensure);
-		ok.performClick();
-		TestUtil.idleUntil(() -> "确认".equals(ok.getText().toString()));
+		RegisterTest.checkCodeSentBefore(open(), "changePwdSMS_manager", "13800000000", R.id.reset_password_verification_edt, R.id.reset_password_ensure, "确认");
 	}
 
 	private static ResetPasswordActivity_zhq open() {
