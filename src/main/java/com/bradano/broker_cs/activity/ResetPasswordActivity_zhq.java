@@ -105,7 +105,8 @@ public class ResetPasswordActivity_zhq extends BaseActivtiy {
 
 	private boolean onValidation = false;
 
-	@OnClick({ 2131296403, 2131296343, 2131296342, 2131296344 })
+	@OnClick({ R.id.title_left, R.id.reset_password_get_verification_again,
+			R.id.reset_password_get_verification, R.id.reset_password_ensure })
 	public void click(View v) {
 		switch (v.getId()) {
 		case R.id.title_left:

@@ -187,8 +187,10 @@ public class UserProfileActivity_zhq extends BaseActivtiy {
 		}
 	}
 
-	@OnClick({ 2131296403, 2131296375, 2131296378, 2131296380, 2131296382,
-			2131296383, 2131296385, 2131296376 })
+	@OnClick({ R.id.title_left, R.id.user_profile_icon,
+			R.id.user_profile_sex_layout, R.id.user_profile_phone_layout,
+			R.id.user_profile_bind_shop, R.id.user_profile_change_password,
+			R.id.user_profile_save, R.id.user_profile_name_layout })
 	public void click(View v) {
 		switch (v.getId()) {
 		case R.id.user_profile_icon:

@@ -239,7 +239,7 @@ public class NewHouseFragment extends BaseFragment implements AdapterView.OnItem
      * Only clicks whose view id matches a case in the switch below do anything; any other id
      * registered here falls through without effect.
      */
-    @OnClick({2131296403, 2131296406, 2131296423, 2131296424, 2131296429, 2131296425})
+    @OnClick({R.id.title_left, R.id.title_right, R.id.newhouse_area, R.id.newhouse_price, R.id.newhouse_filter, R.id.newhouse_status})
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.title_right:
