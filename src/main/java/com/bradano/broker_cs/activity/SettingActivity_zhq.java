@@ -311,9 +311,8 @@ public class SettingActivity_zhq extends BaseActivtiy {
 
 	private void showBaiduUpdateDialog(final String method,
 			AppUpdateInfo updateInfo, AppUpdateInfoForInstall installPackageInfo) {
-		AppUpdateInfo info = updateInfo;
-		info.setAppUrl("http://broker.example/appapi.php/User/Kehuversion");
-		date_info = info;
+		updateInfo.setAppUrl("http://broker.example/appapi.php/User/Kehuversion");
+		date_info = updateInfo;
 		infoForInstall = installPackageInfo;
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
 		builder.setMessage("检测到有新版本，建议在wifi环境下载");

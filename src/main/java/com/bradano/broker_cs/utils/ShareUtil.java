@@ -46,22 +46,16 @@ public class ShareUtil {
 	}
 
 	public boolean GetStatus(String key) {
-		boolean v;
 		// Missing keys read as false, null or 0.
-		v = sp.getBoolean(key, false);
-		return v;
+		return sp.getBoolean(key, false);
 	}
 
 	public String GetContent(String key) {
-		String v;
-		v = sp.getString(key, null);
-		return v;
+		return sp.getString(key, null);
 	}
 
 	public int GetIntContent(String key) {
-		int v;
-		v = sp.getInt(key, 0);
-		return v;
+		return sp.getInt(key, 0);
 	}
 
 	/**
@@ -87,11 +81,8 @@ public class ShareUtil {
 		// as {"a","b"}. A missing key gives {""}, and a value containing "#" comes back as several
 		// items.
 		String regularEx = "#";
-		String[] str = null;
-		String values;
-		values = sp.getString(key, "");
-		str = values.split(regularEx);
-		return str;
+		String values = sp.getString(key, "");
+		return values.split(regularEx);
 		
 	}
 	public void setContentArray(String key,String[] values){
