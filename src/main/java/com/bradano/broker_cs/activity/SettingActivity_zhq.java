@@ -268,7 +268,7 @@ public class SettingActivity_zhq extends BaseActivtiy {
 					public void onFailure(Throwable t, int errorNo,
 							String strMsg) {
 						super.onFailure(t, errorNo, strMsg);
-						Toast.makeText(SettingActivity_zhq.this, "更新失败", 0).show();
+						Toast.makeText(SettingActivity_zhq.this, "更新失败", Toast.LENGTH_SHORT).show();
 					}
 
 				});
