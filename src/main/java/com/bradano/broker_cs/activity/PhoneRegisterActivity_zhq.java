@@ -210,7 +210,7 @@ public class PhoneRegisterActivity_zhq extends BaseActivtiy {
 				map.put("sess_id", new ShareUtil(PhoneRegisterActivity_zhq.this).GetContent(AppConfig.RegisterSessId));
 				map.put("code", MsgStr);
 				for (Map.Entry<String, String> entry : map.entrySet()) {
-					System.out.println("参数:"+(String)entry.getKey()+"  值:"+(String)entry.getValue());
+					System.out.println("参数:"+entry.getKey()+"  值:"+entry.getValue());
 				}
 				return map;
 			}
@@ -251,7 +251,7 @@ public class PhoneRegisterActivity_zhq extends BaseActivtiy {
 				map.put("sess_id", new ShareUtil(PhoneRegisterActivity_zhq.this).GetContent(AppConfig.RegisterSessId));
 				map.put("phone", phone);
 				for (Map.Entry<String, String> entry : map.entrySet()) {
-					System.out.println("key:"+(String)entry.getKey()+"  value:"+(String)entry.getValue());
+					System.out.println("key:"+entry.getKey()+"  value:"+entry.getValue());
 				}
 				return map;
 			}
@@ -332,8 +332,8 @@ public class PhoneRegisterActivity_zhq extends BaseActivtiy {
 						map.put("area_id",area_id);
 					for (Map.Entry<String, String> entry : map.entrySet()) {
 						// 密码不输出到日志
-						String value = "login_pass".equals(entry.getKey()) ? "******" : (String)entry.getValue();
-						System.out.println("key:"+(String)entry.getKey()+"  value:"+value);
+						String value = "login_pass".equals(entry.getKey()) ? "******" : entry.getValue();
+						System.out.println("key:"+entry.getKey()+"  value:"+value);
 					}
 						return map;
 					}

@@ -79,7 +79,7 @@ public class HttpUtil {
 		if (header != null) {
 			Set<String> keys = header.keySet();
 			for (Iterator<String> it = keys.iterator(); it.hasNext();) {
-				String key = (String) it.next();
+				String key = it.next();
 				String value = header.get(key);
 				String start = "Basic ";
 				// Every header value gets a "Basic " prefix; for example, "abc" is sent as "Basic

@@ -39,8 +39,7 @@ public class MyLog {
 	public static void LogMap(Map<String,String> map){
 		Iterator<Entry<String, String>> it = map.entrySet().iterator();
 		while (it.hasNext()) {
-			java.util.Map.Entry<java.lang.String, java.lang.String> entry = (Map.Entry<java.lang.String, java.lang.String>) it
-					.next();
+			Entry<String, String> entry = it.next();
 			String key = entry.getKey();
 			Log.i("Response", "key:" + key + "  value:" + entry.getValue());
 		}
